@@ -1,0 +1,42 @@
+package com.renletia.child_massage.app.Database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.renletia.child_massage.app.Util.ChildApplication;
+
+/**
+ * Creates and opens the mySymptomTable database; the caller supplies the file name and schema
+ * version.
+ */
+public class MySymptomDatabaseHelper extends SQLiteOpenHelper{
+
+	Context m_Context;
+	public MySymptomDatabaseHelper(Context context, String name,int version)
+	{
+		super(context, name, null, version);
+		m_Context=context;
+	}
+	/**
+	 * Schema of mySymptomTable. It is executed only when the database file is first created.
+	 */
+	private static final String recordScore = "create table mySymptomTable(id integer primary key autoincrement ,"
+			+ "symptomId integer ,completeToday text ,completeNumberToday integer ,acupointTotal integer "
+			+ ",whetherPushEveryDay text ,alreadyDoArray text "
+			+ ",symptomAcupoints text ,lastDoTime text)";
+	
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		
+		db.execSQL(recordScore);
+		
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		ChildApplication childApplicationInstance = (ChildApplication)m_Context.getApplicationContext();
+	}
+	
+
+}
