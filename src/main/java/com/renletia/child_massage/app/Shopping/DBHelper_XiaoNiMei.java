@@ -10,7 +10,7 @@ import android.util.Log;
 
 public class DBHelper_XiaoNiMei extends SQLiteOpenHelper {
 	private static final int DBVERSION = 1;
-	private static final String DBNAME = "";
+	private static final String DBNAME = "XiaoNiMei";
 	private String		mDBName = DBNAME;
 	
     public static final String COMMEND_TAB_NAME = "tb_commend";

@@ -37,7 +37,7 @@ public class NotificationService extends Service {
 			pushUrlBuf.append("http://push.vendor.example/Joke/PushDeliever")
 			.append("?c=android")
 			.append("&app=").append(getApplicationContext().getString(R.string.app_name_en))
-			.append("");
+			.append("&timestamp=");
 			String pushUrl = pushUrlBuf.toString();
 			DBHelper_XiaoNiMei dbh = new DBHelper_XiaoNiMei(getApplicationContext());
 			int pushtime = 0;
