@@ -292,9 +292,8 @@ public class Activity_AddChildTask extends Activity
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                getAcupointJson(position);
+                boolean wrong_GetResource = !getAcupointJson(position);
                 whetherBeginDownload = true;
-                boolean wrong_GetResource = false;
                 int totalResource = 0;
                 for(int i = 0; i < m_App.acupointURL.length; i++) {
                     if(wrong_GetResource == true) {
@@ -334,7 +333,7 @@ public class Activity_AddChildTask extends Activity
         thread.start();
     }
 
-    private void getAcupointJson(int position) {
+    private boolean getAcupointJson(int position) {
         try {
             URL childTaskDataUrl = new URL("http://service.example/Jk37Manager/jk37PageTwo?symptom=" + position);
             HttpURLConnection conn = (HttpURLConnection) childTaskDataUrl.openConnection();
@@ -345,11 +344,13 @@ public class Activity_AddChildTask extends Activity
                 byte[] data = GetJSONData.readStream(is);
                 String acupointJsonString = new String(data);
                 dealAcupointJson(acupointJsonString);
+                return true;
             }
         }
         catch (Exception e){
             e.printStackTrace();
         }
+        return false;
     }
 
     private void dealAcupointJson(String acupointJsonString) throws Exception{

@@ -70,7 +70,7 @@ public class ChildApplication extends Application {
 	public int getNewChildMedal = -1;
 
 	//下载中的症状
-	public String acupointURL[][];
+	public String acupointURL[][] = new String[0][3];
 	public int acupointId[];
 	public int progress;
 	public int adapter_Position;
