@@ -153,7 +153,7 @@ public class DataManager {
 
 		@Override
 		public String supplement() {
-			return "" + id;
+			return "&id=" + id;
 		}
 		
 	}
@@ -175,7 +175,7 @@ public class DataManager {
 
 		@Override
 		public String supplement() {
-			return "" + id;
+			return "&id=" + id;
 		}
 		
 	}

@@ -16,8 +16,8 @@ import com.renletia.child_massage.app.R;
 
 /**
  * A ListView whose first row is the pull_to_refresh_header: pulling the list down past the header
- * and letting go asks the OnRefreshListener to refresh, and reaching the last row asks the
- * OnDataMoreListener for more.
+ * and letting go, or tapping the header, asks the OnRefreshListener to refresh, and reaching the
+ * last row asks the OnDataMoreListener for more.
  */
 public class PullToRefreshListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -85,6 +85,18 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 			break;
 		}
 		return super.onTouchEvent(event);
+	}
+
+	@Override
+	public boolean performItemClick(View view, int position, long id) {
+		// 表头写着“点击刷新”：点表头刷新，不交给列表的点击监听
+		if (position < getHeaderViewsCount()) {
+			if (mRefreshState != REFRESHING) {
+				onRefresh();
+			}
+			return true;
+		}
+		return super.performItemClick(view, position, id);
 	}
 
 	/**

@@ -151,34 +151,35 @@ public class ViewProduct extends Fragment {
 			mListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 				@Override
 				public void onRefresh() {
-					new AsyncTask<Void, Void, Void>() {
+					new AsyncTask<Void, Void, List<Product>>() {
 						@Override
-						protected Void doInBackground(Void... params) {
+						protected List<Product> doInBackground(Void... params) {
 							// A refresh always asks for the newest data: timestamp "0" and page 0.
 							timeStamp = "0";
 				    	    List<Product> mProductListTmp = mData.obtainProductFromNet(timeStamp, 0, category);
 				    	    if(mProductListTmp.size() != 0) {
-				    	    	// The list is replaced only when the first id differs, so an
-				    	    	// unchanged top item keeps any extra pages already loaded. An
-				    	    	// empty result leaves the list as it is.
-				    	    	if(mProductList.isEmpty() || !mProductList.get(0).getId().equals(mProductListTmp.get(0).getId())) {
-						    	    mProductList.clear();
-					    	    	for(Product product : mProductListTmp) {
-					    	    	    mProductList.add(product);
-					    	    	}
-				    	    	}
 				    	    	if(null != mProPaseAdapter.getTimeStamp()){
 				    	    		timeStamp = mProPaseAdapter.getTimeStamp();
 				    	    	}
 				    	    }
 
-							return null; 
+							return mProductListTmp; 
 						}
 
 						@Override
-						protected void onPostExecute(Void result) {
-							// The list changed on the background thread; the adapter is told here,
-							// on the UI thread.
+						protected void onPostExecute(List<Product> mProductListTmp) {
+							// 列表只在界面线程里改，改完立即告诉适配器
+							if(mProductListTmp.size() != 0) {
+								// The list is replaced only when the first id differs, so an
+								// unchanged top item keeps any extra pages already loaded. An
+								// empty result leaves the list as it is.
+								if(mProductList.isEmpty() || !mProductList.get(0).getId().equals(mProductListTmp.get(0).getId())) {
+									mProductList.clear();
+									for(Product product : mProductListTmp) {
+										mProductList.add(product);
+									}
+								}
+							}
 							mAdapter.notifyDataSetChanged();
 							mListView.onRefreshComplete();
 						}
@@ -190,9 +191,9 @@ public class ViewProduct extends Fragment {
 			mListView.setOnDataMoreListener(new PullToRefreshListView.OnDataMoreListener() {
 				@Override
 				public void onDataMore() {
-					new AsyncTask<Void, Void, Void>() {
+					new AsyncTask<Void, Void, List<Product>>() {
 						@Override
-						protected Void doInBackground(Void... params) {	
+						protected List<Product> doInBackground(Void... params) {	
 							// Together with the decrement below, page stays at the last page that
 							// returned items.
 							page++;
@@ -200,21 +201,18 @@ public class ViewProduct extends Fragment {
 							if(mProductListTmp.size() == 0) {
 								page--;
 							} else { 
-						    	    for(Product product : mProductListTmp) {
-						    	    	mProductList.add(product);
-						    	    }
-						
 								for(Product product : mProductList) {
 							    	
 								}
 							}
 
-							return null; 
+							return mProductListTmp; 
 						}
 
 						@Override
-						protected void onPostExecute(Void result) {
-							//刷新数据
+						protected void onPostExecute(List<Product> mProductListTmp) {
+							// 新的一页在界面线程里加入，再刷新数据
+							mProductList.addAll(mProductListTmp);
 							mAdapter.notifyDataSetChanged();
 						}
 						
