@@ -203,6 +203,8 @@ public class ChildMedalRowView {
 			@Override 
 			public boolean onPreDraw() { 
 				int viewLength=medalImage1.getMeasuredWidth();
+				//已是正方形就不再重设，否则每次重设都会引起新的布局，绘制不停
+				if(medalImage1.getLayoutParams().height==viewLength)return true;
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) medalImage1.getLayoutParams();  
 				layoutParams.height=viewLength;
 				medalImage1.setLayoutParams(layoutParams);

@@ -208,6 +208,9 @@ public class MomMedalRowView {
 	        @Override
 	        public boolean onPreDraw() {
 	        	int viewLength = medalImage1.getMeasuredWidth();
+	        	// 已是正方形就不再重设，否则每次重设都会引起新的布局，绘制不停
+	        	if (medalImage1.getLayoutParams().height == viewLength)
+	        		return true;
 	        	LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)medalImage1.getLayoutParams();
 	        	param.height = viewLength;
 	        	medalImage1.setLayoutParams(param);
