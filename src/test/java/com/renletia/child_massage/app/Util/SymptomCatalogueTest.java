@@ -30,7 +30,7 @@ public class SymptomCatalogueTest {
 	}
 
 	@Test
-	public void catalogueFillsTheTableKeepsStatesAndSavesIcons() throws Exception {
+	public void serverDownKeepsTheBuiltInDataThenTheCatalogueFillsTheTableKeepingStates() throws Exception {
 		TestSupport.clearDownloads();
 		String oldPort = TestSupport.serverDown();
 		try {
@@ -40,6 +40,11 @@ public class SymptomCatalogueTest {
 			System.setProperty("http.proxyPort", oldPort);
 		}
 		assertTrue(m_App.noChildSymptemData);
+		assertEquals("", symptom(0).getString(1));
+		assertEquals(-1, symptom(0).getInt(2));
+		assertEquals(1, symptom(7).getInt(2));
+		assertEquals(120, m_App.musicLength[3 - 1]);
+		assertEquals(40, m_App.musicLength[40 - 1]);
 		ChangeSymptomDatabase.changeSymptomDatabase(m_App, 1, "true", "true", 1);
 
 		m_App.getBaseData();
@@ -54,22 +59,5 @@ public class SymptomCatalogueTest {
 		assertEquals("3,10,33,34,35", symptom(6).getString(1));
 		for (int i = 0; i < m_App.symptomNumber; i++)
 			assertTrue(new File(Environment.getExternalStorageDirectory(), "childDownload/" + m_App.SYMPTOMName[i] + ".png").length() > 0);
-	}
-
-	@Test
-	public void serverDownLeavesTheBuiltInData() throws Exception {
-		String oldPort = TestSupport.serverDown();
-		try {
-			m_App.getBaseData();
-			Thread.sleep(1000);
-		} finally {
-			System.setProperty("http.proxyPort", oldPort);
-		}
-		assertTrue(m_App.noChildSymptemData);
-		assertEquals("", symptom(0).getString(1));
-		assertEquals(-1, symptom(0).getInt(2));
-		assertEquals(1, symptom(7).getInt(2));
-		assertEquals(120, m_App.musicLength[3 - 1]);
-		assertEquals(40, m_App.musicLength[40 - 1]);
 	}
 }
