@@ -2,8 +2,6 @@ package com.renletia.child_massage.app.Activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renletia.child_massage.app.R;
+import com.renletia.child_massage.app.Shopping.ImageLoader;
 import com.renletia.child_massage.app.Util.AppData;
 import com.renletia.child_massage.app.Util.ChildApplication;
 import com.renletia.child_massage.app.Util.MoreAppSimpleAdapter;
@@ -127,7 +126,7 @@ public class Activity_MoreApp extends Activity {
 				Map<String, Object> item = new HashMap<String, Object>();
 				item.put("title", appData.getName());
 				item.put("info", appData.getDescription());
-				item.put("img", getBitmap(appData.getImg()));
+				item.put("img", ImageLoader.getBitmap(appData.getImg()));
 				item.put("link", appData.getLink());
 				appList.add(item);
 			}
@@ -136,19 +135,6 @@ public class Activity_MoreApp extends Activity {
 			e.printStackTrace();
 			return null;
 		}
-	}
-
-	//下载应用图标，失败时为 null
-	private Bitmap getBitmap(String url) {
-		Bitmap bitmap = null;
-		try {
-			InputStream is = new URL(url).openStream();
-			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return bitmap;
 	}
 
 	Handler m_Handler = new Handler() {

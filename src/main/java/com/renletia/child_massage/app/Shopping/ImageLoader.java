@@ -61,7 +61,10 @@ public class ImageLoader {
 		});
 	}
 
-	private Bitmap getBitmap(String url) {
+	/**
+	 * Fetches the picture at url on the calling thread; null when it cannot be had.
+	 */
+	public static Bitmap getBitmap(String url) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
