@@ -110,10 +110,12 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	}
 
 	/**
-	 * The refresh has ended: the header shows its resting text again.
+	 * The refresh has ended: the header shows its resting text again, and the list's end, which
+	 * the refresh may have moved, can ask for more again.
 	 */
 	public void onRefreshComplete() {
 		setRefreshState(TAP_TO_REFRESH);
+		mDataMoreAt = -1;
 	}
 
 	private void setRefreshState(int state) {

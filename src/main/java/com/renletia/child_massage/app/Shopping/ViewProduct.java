@@ -174,6 +174,7 @@ public class ViewProduct extends Fragment {
 								// unchanged top item keeps any extra pages already loaded. An
 								// empty result leaves the list as it is.
 								if(mProductList.isEmpty() || !mProductList.get(0).getId().equals(mProductListTmp.get(0).getId())) {
+									page = 0;
 									mProductList.clear();
 									for(Product product : mProductListTmp) {
 										mProductList.add(product);

@@ -46,8 +46,7 @@ public class GetShowSymptomList {
        		 values.put("lastDoTime", cursor.getString(5));
        		 values.put("symptomAcupoints", cursor.getString(7));
        		 
-       		// Counts from the completeToday value as read, before any reset in this row's update.
-       		if (!Boolean.parseBoolean(cursor.getString(1)))
+       		if (!Boolean.parseBoolean(values.getAsString("completeToday")))
    		 		m_App.needDoToday++;
         	mySymptomDatabaseHelper.getReadableDatabase().update("mySymptomTable", values, "symptomId like ?", new String[]{cursor.getInt(0)+""});
         }

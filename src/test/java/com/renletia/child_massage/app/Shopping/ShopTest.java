@@ -98,10 +98,15 @@ public class ShopTest {
 		assertEquals("正在刷新…", text(list, R.id.pull_to_refresh_text));
 		TestSupport.waitFor(() -> text(list, R.id.pull_to_refresh_text).equals("点击刷新"));
 		assertEquals(1 + 6, list.getCount());
-		// so does tapping the header
+		// so does tapping the header; when the server's first goods differ from the list's, the list
+		// goes back to the first page, and its end loads the second page again
+		((Product) list.getItemAtPosition(1)).setId("100");
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals("正在刷新…", text(list, R.id.pull_to_refresh_text));
 		TestSupport.waitFor(() -> text(list, R.id.pull_to_refresh_text).equals("点击刷新"));
+		assertEquals(1 + 4, list.getCount());
+		list.setSelection(list.getCount() - 1);
+		TestSupport.waitFor(() -> list.getCount() == 1 + 6);
 	}
 
 	@Test
