@@ -59,6 +59,8 @@ public class Activity_Acupoint extends Activity{
 	Button m_BtnLeft;
 	TextView titleText;
 	boolean haveVoice;
+	// The sound file was read and prepared; otherwise the step runs on the timer alone.
+	boolean haveSound;
 	
 	Button exercisePlay;
 	ImageView exerciseImage;
@@ -141,7 +143,7 @@ public class Activity_Acupoint extends Activity{
 
 				setOnClick();
 				initData();
-				m_Player.start();
+				if(haveSound) m_Player.start();
 				initDealTime();
 			}
 			
@@ -176,8 +178,10 @@ public class Activity_Acupoint extends Activity{
 			AssetFileDescriptor m_mp3 = getAssets().openFd(acupointId + ".mp3");
 			m_Player.setDataSource(m_mp3.getFileDescriptor(),
 					m_mp3.getStartOffset(), m_mp3.getLength());
+			m_mp3.close();
 			m_Player.prepare();
 			m_Player.seekTo(0);
+			haveSound=true;
 
 		} catch (Exception e) {
 
@@ -234,6 +238,7 @@ public class Activity_Acupoint extends Activity{
 			m_Player.setDataSource(mp3Path);
 			m_Player.prepare();
 			m_Player.seekTo(0);
+			haveSound=true;
 
 		} catch (Exception e) {
 
@@ -347,12 +352,15 @@ public class Activity_Acupoint extends Activity{
 						if(remainTime==0){
 							complete=true;
 							initData();
+							isPlaying=false;
 							addHealth();
 							if(!m_App.whetherDone[acupointPosition])
 							CompleteAcupoint.completeAcupoint(Activity_Acupoint.this, symptomId, acupointPosition);
 							exercisePlay.setBackgroundResource(R.drawable.play0blue);
-							m_Player.seekTo(0);
-							m_Player.pause();
+							if(haveSound){
+								m_Player.seekTo(0);
+								m_Player.pause();
+							}
 						}
 					}
 				}
@@ -503,11 +511,13 @@ public class Activity_Acupoint extends Activity{
 			public void onClick(View arg0) {
 				if(isPlaying){
 					isPlaying=false;
-					m_Player.pause();
+					if(haveSound) m_Player.pause();
 					exercisePlay.setBackgroundResource(R.drawable.play0blue);
 				}else{
 					isPlaying=true;
-					m_Player.start();
+					if(haveSound) m_Player.start();
+					// A tick still pending from before the pause would start a second countdown.
+					m_Handler.removeCallbacks(m_Runnable);
 					m_Handler.postDelayed(m_Runnable, 1);
 					exercisePlay.setBackgroundResource(R.drawable.pause);
 				}
@@ -631,7 +641,7 @@ public class Activity_Acupoint extends Activity{
 	private void pausePlay(){
 		if(isPlaying){
 			isPlaying=false;
-			m_Player.pause();
+			if(haveSound) m_Player.pause();
 			exercisePlay.setBackgroundResource(R.drawable.play0blue);
 			needContinue=true;
 		}
@@ -640,7 +650,8 @@ public class Activity_Acupoint extends Activity{
 	private void continuePlay(){
 		if(needContinue){
 			isPlaying=true;
-			m_Player.start();
+			if(haveSound) m_Player.start();
+			m_Handler.removeCallbacks(m_Runnable);
 			m_Handler.postDelayed(m_Runnable, 1);
 			exercisePlay.setBackgroundResource(R.drawable.pause);
 			needContinue=false;

@@ -65,6 +65,8 @@ public class Activity_AddChildTask extends Activity
     LinearLayout bottomBar_Right;
 
     boolean alreadyDownloadOnce = false, alreadyHaveDialog = false, downloadAll = false, whetherBeginDownload = false;
+    // 一次只下载一个症状，其间点下载的症状等待（symptomBuy 为 2）
+    boolean downloading = false;
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -212,9 +214,9 @@ public class Activity_AddChildTask extends Activity
     }
 
     private void buyMassage(final int position, final View view, final AdapterView<?> adapterView) {
-        if((int) m_App.symptomList.get(position).get("symptomBuy") == 1) {
+        if((int) m_App.symptomList.get(position).get("symptomBuy") != -1) {
             if(downloadAll == true && position < m_App.symptomNumber-1){
-                buyMassage(position + 1, addNewChildTaskList.getChildAt(position + 1), addNewChildTaskList);
+                buyMassage(position + 1, addNewChildTaskList.getChildAt(position + 1 - addNewChildTaskList.getFirstVisiblePosition()), addNewChildTaskList);
             }
         }
         else {
@@ -281,6 +283,12 @@ public class Activity_AddChildTask extends Activity
     }
 
     private void prepareDownloadAcupoint(final int position, final View view, final AdapterView<?> adapterView) {
+        if(downloading) {
+            m_App.symptomList.get(position).put("symptomBuy", 2);
+            symptomAdapter.notifyDataSetChanged();
+            return;
+        }
+        downloading = true;
         alreadyDownloadOnce = true;
         m_App.symptomList.get(position).put("symptomBuy", 0);
         m_App.progress = 0;
@@ -349,6 +357,7 @@ public class Activity_AddChildTask extends Activity
         }
         catch (Exception e){
             e.printStackTrace();
+            if (acupointDatabaseHelper != null) acupointDatabaseHelper.close();
         }
         return false;
     }
@@ -365,7 +374,7 @@ public class Activity_AddChildTask extends Activity
         m_App.acupointURL = new String[acupointNumber][3];
         m_App.acupointId = new int[acupointNumber];
         acupointDatabaseHelper = new AcupointDatabaseHelper(Activity_AddChildTask.this, "acupointTable.db3", 1);
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; i < acupointNumber; i++) {
             JSONObject item = jsonArray.getJSONObject(i);
             ContentValues value = new ContentValues();
             value.put("acupointId", item.getInt("acupointId"));
@@ -392,10 +401,22 @@ public class Activity_AddChildTask extends Activity
     private void downloadAll() {
         try {
             downloadAll = true;
-            buyMassage(0, addNewChildTaskList.getChildAt(0), addNewChildTaskList);
+            buyMassage(0, addNewChildTaskList.getChildAt(0 - addNewChildTaskList.getFirstVisiblePosition()), addNewChildTaskList);
         }catch (Exception e) {
             downloadAll = false;
             e.printStackTrace();
+        }
+    }
+
+    // 一个下载结束后，开始第一个等待中的症状
+    private void downloadNext() {
+        downloading = false;
+        for(int i = 0; i < m_App.symptomList.size(); i++) {
+            if((int) m_App.symptomList.get(i).get("symptomBuy") == 2) {
+                m_App.symptomList.get(i).put("symptomBuy", -1);
+                buyMassage(i, addNewChildTaskList.getChildAt(i - addNewChildTaskList.getFirstVisiblePosition()), addNewChildTaskList);
+                return;
+            }
         }
     }
 
@@ -446,14 +467,16 @@ public class Activity_AddChildTask extends Activity
                     symptomAdapter.getView(m_App.adapter_Position, m_App.adapter_View, m_App.adapter_Parent);
                     Toast.makeText(Activity_AddChildTask.this, getResources().getString(R.string.wrongNet), Toast.LENGTH_SHORT).show();
                 }
+                downloadNext();
             } else {
                 symptomAdapter.getView(m_App.adapter_Position, m_App.adapter_View, m_App.adapter_Parent);
                 final Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
+                        downloadNext();
                         if (msg.what == 4659 && downloadAll == true) {
                             if (obj < m_App.symptomNumber - 1) {
-                                buyMassage(obj + 1, addNewChildTaskList.getChildAt(obj + 1), addNewChildTaskList);
+                                buyMassage(obj + 1, addNewChildTaskList.getChildAt(obj + 1 - addNewChildTaskList.getFirstVisiblePosition()), addNewChildTaskList);
                             }
                         }
                     }

@@ -129,6 +129,21 @@ public class AddChildTaskTest {
 	}
 
 	@Test
+	public void aSecondSymptomTappedDuringADownloadWaitsForIt() throws Exception {
+		open();
+		tap(1);
+		tap(2);
+		assertEquals(0, state(1));
+		assertEquals(2, state(2));
+		waitForAdded(13);
+
+		assertEquals("3 6,7,8", task(1));
+		assertEquals("4 9,11,12,13", task(2));
+		for (String name : new String[]{"6.mp3", "8.txt", "9.jpg", "13.mp3"})
+			assertTrue(name, downloaded(name));
+	}
+
+	@Test
 	public void downloadAllTakesEverySymptomStillToDownload() throws Exception {
 		ChangeSymptomDatabase.changeSymptomDatabase(m_App, 3, "false", "false", 1);
 		open();

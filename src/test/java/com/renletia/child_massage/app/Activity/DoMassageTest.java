@@ -152,6 +152,32 @@ public class DoMassageTest {
 	}
 
 	@Test
+	public void pausingAndPlayingAgainWithinASecondKeepsOneCountdown() {
+		Activity step = open(tapRow(open(symptom6), 2));
+		seconds(2);
+		step.findViewById(R.id.exercisePlay).performClick();
+		step.findViewById(R.id.exercisePlay).performClick();
+		seconds(5);
+		assertEquals("00:32", ((TextView) step.findViewById(R.id.exerciseTime)).getText().toString());
+	}
+
+	@Test
+	public void aStepWhoseSoundIsMissingRunsOnItsTimer() {
+		Activity screen = open(symptom6);
+		// no sound for the step, and a player that refuses every call made before it is prepared
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+		Activity step = open(tapRow(screen, 2));
+		step.findViewById(R.id.exercisePlay).performClick();
+		step.findViewById(R.id.exercisePlay).performClick();
+		seconds(40);
+
+		assertEquals("4", pref("healthTotal"));
+		step.findViewById(R.id.nextExercise).performClick();
+		assertEquals(Activity_Acupoint.class.getName(), next(step).getComponent().getClassName());
+	}
+
+	@Test
 	public void doingAllSkipsTheDoneStepsAndCompletesTheSymptom() {
 		// step 3 was done earlier today, and the symptom once before (its child medal comes with the 2nd time)
 		CompleteAcupoint.completeAcupoint(open(symptom6), 6, 2);
