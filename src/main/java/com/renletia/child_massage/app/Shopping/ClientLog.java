@@ -73,9 +73,10 @@ public class ClientLog {
 	private static JSONObject getServerJson(String svr) {
 		
 		JSONObject json;
+		HttpURLConnection con = null;
 		try {
 			URL cUrl = new URL(svr);
-			HttpURLConnection con = (HttpURLConnection) cUrl.openConnection();
+			con = (HttpURLConnection) cUrl.openConnection();
 	        // Both connect and read are limited to 5 s, so a dead server blocks the caller for at
 	        // most about 10 s.
 	        con.setConnectTimeout(5000);
@@ -113,6 +114,8 @@ public class ClientLog {
             e.printStackTrace();
         	ZLog.e(TAG, "get server notification failed:"+e.toString());
         	json = null;
+        } finally {
+        	if (con != null) con.disconnect();
         }
 		return json;
 	}
@@ -222,7 +225,7 @@ public class ClientLog {
 		}
 
 		public LogRecord setAppversion(String appversion) {
-			if (ClientLog.appname != null) {
+			if (appversion != null) {
 				hasAppversion = true;
 				setAttrs(FN_APPVERSION, appversion);
 			}
@@ -241,7 +244,7 @@ public class ClientLog {
 		 * 日志类型信息
 		 */
 		public LogRecord setDatatype(String datatype) {
-			if (ClientLog.appname != null) {
+			if (datatype != null) {
 				hasDatatype = true;
 				setAttrs(FN_DATATYPE, datatype);
 			}
@@ -260,7 +263,7 @@ public class ClientLog {
 		 * 日志内容信息
 		 */
 		public LogRecord setDataitem(String dataitem) {
-			if (ClientLog.appname != null) {
+			if (dataitem != null) {
 				hasDataitem = true;
 				setAttrs(FN_DATAITEM, dataitem);
 			}
@@ -277,7 +280,7 @@ public class ClientLog {
 
 
 		protected LogRecord setOs(String os) {
-			if (ClientLog.appname != null) {
+			if (os != null) {
 				hasOs = true;
 				setAttrs(FN_OS, os);
 			}

@@ -67,7 +67,7 @@ public class CommoditiesPaseAdapter implements IXMLPaser<Commodities> {
 				type = parser.next();
 			}
 		} catch (XmlPullParserException e) {
-
+			Log.e(TAG, "", e);
 		} catch (IOException e) {
 			Log.e(TAG, "", e);
 		}

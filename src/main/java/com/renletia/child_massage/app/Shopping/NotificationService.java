@@ -25,7 +25,7 @@ import java.util.zip.GZIPInputStream;
 import org.json.JSONObject;
 
 public class NotificationService extends Service {
-	private NotificationService service = null;
+	private volatile NotificationService service = null;
 	private ChildApplication m_App;
 	class ServiceRunner implements Runnable{
 		final static int CHECK_PERIOD = 10;
@@ -158,11 +158,12 @@ public class NotificationService extends Service {
 	private JSONObject getServerJson(String url)
 	{
 		InputStream is = null;
+		HttpURLConnection con = null;
 		try
 		{
 			URL svrUrl = new URL(url);
 			Log.v("Notification","request for:"+url);
-			HttpURLConnection con = (HttpURLConnection) svrUrl.openConnection();
+			con = (HttpURLConnection) svrUrl.openConnection();
 			con.setRequestProperty("Accept-Encoding", "gzip,deflate");
 			con.setConnectTimeout(10000);
 			con.setReadTimeout(10000); 
@@ -205,6 +206,11 @@ public class NotificationService extends Service {
 		{
 			e.printStackTrace();
 			Log.e("Notification", "get server notification failed:"+e.toString());
+		}
+		finally
+		{
+			if (con != null)
+				con.disconnect();
 		}
 		return null;
 	}

@@ -100,7 +100,7 @@ public class ProductListAdapter extends BaseAdapter {
 			viewHolder.productLike.setText(sb.toString());
 	  		
 	  	}else{
-	  		viewHolder.productGood.setImageResource(R.drawable.button_good);
+	  		viewHolder.productGood.setBackgroundResource(R.drawable.button_good);
 		  	viewHolder.productLike.setText(String.valueOf(product.getLike()));
 	  	}
 	  	viewHolder.productTitle.setText(product.getTitle());

@@ -115,7 +115,7 @@ public class ProductPage extends Activity {
 			// When started through startFormIndexByProductURL, only the URL is in the bundle, so
 			// the other fields are null and like/hate are 0.
 			product = obtainProductFromBundle(intent.getExtras());
-			Log.d(TAG, product.getId());
+			Log.d(TAG, "product.getId():" + product.getId());
 			like = product.getLike();
 			hate = product.getHate();
 			// 关闭按钮，退出该界面
@@ -330,7 +330,7 @@ public class ProductPage extends Activity {
 				//当加载的网页需要重定向的时候就会回调这个函数,告知我们应用程序是否需要接管控制网页加载,如果应用程序接管,
 				//则返回true,不接管则返回false,默认情况
 				if (url.startsWith("http:") 
-						&& url.startsWith("https:")) {
+						|| url.startsWith("https:")) {
 					override = true;
 					Map<String, String> refer = new HashMap<String, String>();
 					refer.put("Referer", mWebViewRefererUrl);

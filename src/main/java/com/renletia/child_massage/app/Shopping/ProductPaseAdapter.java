@@ -93,13 +93,20 @@ public class ProductPaseAdapter implements IXMLPaser<Product> {
 						}
 
 						if ("like".equals(pullParser.getName())) {
-							// A non-numeric like or hate value throws NumberFormatException, which
-							// is not caught here.
-							product.setLike(Integer.valueOf(pullParser.nextText()));
+							// An empty or non-numeric like or hate value leaves that count at 0.
+							try {
+								product.setLike(Integer.valueOf(pullParser.nextText()));
+							} catch (NumberFormatException e) {
+								Log.e(TAG, "", e);
+							}
 						}
 
 						if ("hate".equals(pullParser.getName())) {
-							product.setHate(Integer.valueOf(pullParser.nextText()));
+							try {
+								product.setHate(Integer.valueOf(pullParser.nextText()));
+							} catch (NumberFormatException e) {
+								Log.e(TAG, "", e);
+							}
 						}
 
 						if ("publish_time".equals(pullParser.getName())) {

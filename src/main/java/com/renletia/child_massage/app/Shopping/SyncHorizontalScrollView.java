@@ -69,10 +69,10 @@ public class SyncHorizontalScrollView extends HorizontalScrollView  {
 			mLeftImage.setVisibility(View.GONE);
 			mRightImage.setVisibility(View.GONE);
 		}else{
-			if(getLeft() == 0){//第一页，可向右伸缩
+			if(getScrollX() == 0){//第一页，可向右伸缩
 				mLeftImage.setVisibility(View.GONE);
 				mRightImage.setVisibility(View.VISIBLE);
-			}else if(getRight() == (mHorizontalScrollViewWitdh - mWindowWitdh)){//最后一页还可向左滑
+			}else if(getScrollX() == (mHorizontalScrollViewWitdh - mWindowWitdh)){//最后一页还可向左滑
 				mLeftImage.setVisibility(View.VISIBLE);
 				mRightImage.setVisibility(View.GONE);
 			}else{

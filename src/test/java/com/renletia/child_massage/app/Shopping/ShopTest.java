@@ -2,6 +2,7 @@ package com.renletia.child_massage.app.Shopping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -33,7 +35,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +111,30 @@ public class ShopTest {
 		assertEquals(1 + 4, list.getCount());
 		list.setSelection(list.getCount() - 1);
 		TestSupport.waitFor(() -> list.getCount() == 1 + 6);
+	}
+
+	@Test
+	public void aRecycledRowShowsOnlyItsOwnLikeIcon() throws Exception {
+		PullToRefreshListView list = goods(openShop());
+		Product few = (Product) list.getItemAtPosition(2);
+		few.setLike(1);
+		few.setHate(0);
+		View row = list.getAdapter().getView(2, null, list);
+		assertEquals("1", text(row, R.id.text_product_like));
+		row = list.getAdapter().getView(1, row, list);
+		assertNull(((ImageView) row.findViewById(R.id.image_product_good)).getDrawable());
+	}
+
+	@Test
+	public void goodsWithAnEmptyLikeCountAreStillListed() {
+		String xml = "<goodslist><timestamp>1</timestamp><goods><id>1</id><like></like><hate>2</hate></goods>"
+				+ "<goods><id>2</id><like>5</like><hate>x</hate></goods></goodslist>";
+		List<Product> products = new ProductPaseAdapter().onClassPase(new ByteArrayInputStream(xml.getBytes()));
+		assertEquals(2, products.size());
+		assertEquals(0, products.get(0).getLike());
+		assertEquals(2, products.get(0).getHate());
+		assertEquals(5, products.get(1).getLike());
+		assertEquals(0, products.get(1).getHate());
 	}
 
 	@Test
