@@ -50,6 +50,7 @@ public class GetShowSymptomList {
    		 		m_App.needDoToday++;
         	mySymptomDatabaseHelper.getReadableDatabase().update("mySymptomTable", values, "symptomId like ?", new String[]{cursor.getInt(0)+""});
         }
+        cursor.close();
     	// Re-queried so the second pass sees the values written by the first.
     	cursor = mySymptomDatabaseHelper.getReadableDatabase().query("mySymptomTable",
                  new String[] { "symptomId", "completeToday", "completeNumberToday",
