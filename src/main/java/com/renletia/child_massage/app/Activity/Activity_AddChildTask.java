@@ -216,7 +216,7 @@ public class Activity_AddChildTask extends Activity
     private void buyMassage(final int position, final View view, final AdapterView<?> adapterView) {
         if((int) m_App.symptomList.get(position).get("symptomBuy") != -1) {
             if(downloadAll == true && position < m_App.symptomNumber-1){
-                buyMassage(position + 1, addNewChildTaskList.getChildAt(position + 1 - addNewChildTaskList.getFirstVisiblePosition()), addNewChildTaskList);
+                buyMassage(position + 1, rowView(position + 1), addNewChildTaskList);
             }
         }
         else {
@@ -401,11 +401,16 @@ public class Activity_AddChildTask extends Activity
     private void downloadAll() {
         try {
             downloadAll = true;
-            buyMassage(0, addNewChildTaskList.getChildAt(0 - addNewChildTaskList.getFirstVisiblePosition()), addNewChildTaskList);
+            buyMassage(0, rowView(0), addNewChildTaskList);
         }catch (Exception e) {
             downloadAll = false;
             e.printStackTrace();
         }
+    }
+
+    // 第 position 个症状在屏幕上的行，不在屏幕上时为 null
+    private View rowView(int position) {
+        return addNewChildTaskList.getChildAt(position - addNewChildTaskList.getFirstVisiblePosition());
     }
 
     // 一个下载结束后，开始第一个等待中的症状
@@ -414,7 +419,7 @@ public class Activity_AddChildTask extends Activity
         for(int i = 0; i < m_App.symptomList.size(); i++) {
             if((int) m_App.symptomList.get(i).get("symptomBuy") == 2) {
                 m_App.symptomList.get(i).put("symptomBuy", -1);
-                buyMassage(i, addNewChildTaskList.getChildAt(i - addNewChildTaskList.getFirstVisiblePosition()), addNewChildTaskList);
+                buyMassage(i, rowView(i), addNewChildTaskList);
                 return;
             }
         }
@@ -476,7 +481,7 @@ public class Activity_AddChildTask extends Activity
                         downloadNext();
                         if (msg.what == 4659 && downloadAll == true) {
                             if (obj < m_App.symptomNumber - 1) {
-                                buyMassage(obj + 1, addNewChildTaskList.getChildAt(obj + 1 - addNewChildTaskList.getFirstVisiblePosition()), addNewChildTaskList);
+                                buyMassage(obj + 1, rowView(obj + 1), addNewChildTaskList);
                             }
                         }
                     }
