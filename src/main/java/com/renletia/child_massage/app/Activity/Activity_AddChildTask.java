@@ -308,7 +308,7 @@ public class Activity_AddChildTask extends Activity
                         break;
                     }
                     for (int j = 0; j < 3; j++) {
-                        int whetherSucceed = httpDownloadUtil.donwload(m_App.acupointURL[i][j],
+                        int whetherSucceed = httpDownloadUtil.download(m_App.acupointURL[i][j],
                                 "childDownload", m_App.acupointId[i] + m_App.suffix[j]);
                         if(whetherSucceed < 0) {
                             wrong_GetResource = true;

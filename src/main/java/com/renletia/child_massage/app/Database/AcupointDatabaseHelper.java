@@ -17,13 +17,13 @@ public class AcupointDatabaseHelper extends SQLiteOpenHelper{
 	/**
 	 * Schema of acupointTable: one row per known acupoint, its name and its step length in seconds.
 	 */
-	private static final String recordScore = "create table acupointTable(id integer primary key autoincrement ,"
+	private static final String CREATE_TABLE = "create table acupointTable(id integer primary key autoincrement ,"
 			+ "acupointId integer ,acupointName text ,acupointLength integer)";
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		
-		db.execSQL(recordScore);
+		db.execSQL(CREATE_TABLE);
 	}
 
 	@Override

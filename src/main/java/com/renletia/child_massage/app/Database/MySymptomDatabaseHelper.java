@@ -21,7 +21,7 @@ public class MySymptomDatabaseHelper extends SQLiteOpenHelper{
 	/**
 	 * Schema of mySymptomTable. It is executed only when the database file is first created.
 	 */
-	private static final String recordScore = "create table mySymptomTable(id integer primary key autoincrement ,"
+	private static final String CREATE_TABLE = "create table mySymptomTable(id integer primary key autoincrement ,"
 			+ "symptomId integer ,completeToday text ,completeNumberToday integer ,acupointTotal integer "
 			+ ",whetherPushEveryDay text ,alreadyDoArray text "
 			+ ",symptomAcupoints text ,lastDoTime text)";
@@ -29,7 +29,7 @@ public class MySymptomDatabaseHelper extends SQLiteOpenHelper{
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		
-		db.execSQL(recordScore);
+		db.execSQL(CREATE_TABLE);
 		
 	}
 

@@ -18,14 +18,14 @@ public class SymptomDatabaseHelper extends SQLiteOpenHelper{
 	/**
 	 * Schema of symptomTable. It is executed only when the database file is first created.
 	 */
-	private static final String recordScore = "create table symptomTable(id integer primary key autoincrement ,"
+	private static final String CREATE_TABLE = "create table symptomTable(id integer primary key autoincrement ,"
 			+ "symptomName text ,symptomInfo text ,symptomIconURL text ,symptomId integer "
 			+ ",symptomPush text ,symptomShow text "
 			+ ",symptomAcupoints text ,symptomBuy integer)";
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		
-		db.execSQL(recordScore);
+		db.execSQL(CREATE_TABLE);
 	}
 
 	@Override

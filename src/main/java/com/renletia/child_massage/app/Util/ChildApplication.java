@@ -226,7 +226,7 @@ public class ChildApplication extends Application {
 			while (cursor.moveToNext()) {
 				int symptomId = cursor.getInt(0);
 				if (symptomId >= 0 && symptomId < symptomNumber && cursor.getString(1).length() > 0) {
-					httpDownloadUtil.donwload(cursor.getString(1), "childDownload", SYMPTOMName[symptomId] + ".png");
+					httpDownloadUtil.download(cursor.getString(1), "childDownload", SYMPTOMName[symptomId] + ".png");
 				}
 			}
 			cursor.close();

@@ -15,8 +15,8 @@ public class DeleteShowSymptomDatabase {
 		mySymptomDatabaseHelper=new MySymptomDatabaseHelper(context,"mySymptomTable.db3",m_App.MySymptomDatabaseVersion);
 
 		//从数据库删除，根据id
-		int i=(Integer)m_App.showSymptomList.get(position).get("symptomId");
-		mySymptomDatabaseHelper.getReadableDatabase().delete("mySymptomTable", "symptomId like ?", new String[]{i+""});
+		int symptomId=(Integer)m_App.showSymptomList.get(position).get("symptomId");
+		mySymptomDatabaseHelper.getReadableDatabase().delete("mySymptomTable", "symptomId like ?", new String[]{symptomId+""});
 
 		//删除showSymptomList列表中position
 		m_App.showSymptomList.remove(position);
@@ -24,6 +24,6 @@ public class DeleteShowSymptomDatabase {
 		mySymptomDatabaseHelper.close();
 
 		//最后更新原有Symptom列表与数据库
-		ChangeSymptomDatabase.changeSymptomDatabase(context, i, "false", "false", -1);
+		ChangeSymptomDatabase.changeSymptomDatabase(context, symptomId, "false", "false", -1);
 	}
 }

@@ -54,13 +54,13 @@ public class GetDataUtil {
 		m_App.nowAcupointLength = new int[m_App.nowAcupointList.length];
 		m_App.nowAcupointNameList = new String[m_App.nowAcupointList.length];
 		Cursor cursor = null;
-		AcupointDatabaseHelper m_MyDatabaseHelper = null;
-		m_MyDatabaseHelper = new AcupointDatabaseHelper(m_Context, "acupointTable.db3", 1);
+		AcupointDatabaseHelper acupointDatabaseHelper = null;
+		acupointDatabaseHelper = new AcupointDatabaseHelper(m_Context, "acupointTable.db3", 1);
 
 		for (int i=0; i<m_App.nowAcupointList.length; i++) {
 			// With no wildcard in the argument, LIKE compares the whole value, so id 3 does not
 			// match 33.
-			cursor = m_MyDatabaseHelper.getReadableDatabase().query("acupointTable", new String[]{"acupointName", "acupointLength"},
+			cursor = acupointDatabaseHelper.getReadableDatabase().query("acupointTable", new String[]{"acupointName", "acupointLength"},
 					"acupointId like ?", new String[]{m_App.nowAcupointList[i]+""}, null, null, null);
 			// If no row matches, the slot keeps 0 and null. If several rows match, the last one
 			// wins.
@@ -70,7 +70,7 @@ public class GetDataUtil {
 			}
 			cursor.close();
 		}
-		m_MyDatabaseHelper.close();
+		acupointDatabaseHelper.close();
 
 		for (int i=0; i<m_App.nowAcupointList.length; i++) {
 		}
@@ -100,8 +100,8 @@ public class GetDataUtil {
 	 */
 	public static void putDefaultAcupoint(Context m_Context) {
 		ContentValues values = null;
-		AcupointDatabaseHelper m_MyDatabaseHelper = null;
-		m_MyDatabaseHelper = new AcupointDatabaseHelper(m_Context, "acupointTable.db3", 1);
+		AcupointDatabaseHelper acupointDatabaseHelper = null;
+		acupointDatabaseHelper = new AcupointDatabaseHelper(m_Context, "acupointTable.db3", 1);
 		
 		String[] defaultAcupointName = m_Context.getResources().getStringArray(R.array.defaultAcupointName);
 		
@@ -110,63 +110,63 @@ public class GetDataUtil {
 		values.put("acupointName", defaultAcupointName[0]);
 		values.put("acupointLength", 120);
 		// insert returns -1 on failure instead of throwing, so a rejected row is silently skipped.
-		m_MyDatabaseHelper.getReadableDatabase().insert("acupointTable", null, values);
+		acupointDatabaseHelper.getReadableDatabase().insert("acupointTable", null, values);
 		
 		values = new ContentValues();
 		values.put("acupointId", 10);
 		values.put("acupointName", defaultAcupointName[1]);
 		values.put("acupointLength", 60);
-		m_MyDatabaseHelper.getReadableDatabase().insert("acupointTable", null, values);
+		acupointDatabaseHelper.getReadableDatabase().insert("acupointTable", null, values);
 		
 		values = new ContentValues();
 		values.put("acupointId", 33);
 		values.put("acupointName", defaultAcupointName[2]);
 		values.put("acupointLength", 40);
-		m_MyDatabaseHelper.getReadableDatabase().insert("acupointTable", null, values);
+		acupointDatabaseHelper.getReadableDatabase().insert("acupointTable", null, values);
 		
 		values = new ContentValues();
 		values.put("acupointId", 34);
 		values.put("acupointName", defaultAcupointName[3]);
 		values.put("acupointLength", 60);
-		m_MyDatabaseHelper.getReadableDatabase().insert("acupointTable", null, values);
+		acupointDatabaseHelper.getReadableDatabase().insert("acupointTable", null, values);
 		
 		values = new ContentValues();
 		values.put("acupointId", 35);
 		values.put("acupointName", defaultAcupointName[4]);
 		values.put("acupointLength", 60);
-		m_MyDatabaseHelper.getReadableDatabase().insert("acupointTable", null, values);
+		acupointDatabaseHelper.getReadableDatabase().insert("acupointTable", null, values);
 		
 		values = new ContentValues();
 		values.put("acupointId", 36);
 		values.put("acupointName", defaultAcupointName[5]);
 		values.put("acupointLength", 60);
-		m_MyDatabaseHelper.getReadableDatabase().insert("acupointTable", null, values);
+		acupointDatabaseHelper.getReadableDatabase().insert("acupointTable", null, values);
 		
 		values = new ContentValues();
 		values.put("acupointId", 37);
 		values.put("acupointName", defaultAcupointName[6]);
 		values.put("acupointLength", 40);
-		m_MyDatabaseHelper.getReadableDatabase().insert("acupointTable", null, values);
+		acupointDatabaseHelper.getReadableDatabase().insert("acupointTable", null, values);
 		
 		values = new ContentValues();
 		values.put("acupointId", 38);
 		values.put("acupointName", defaultAcupointName[7]);
 		values.put("acupointLength", 40);
-		m_MyDatabaseHelper.getReadableDatabase().insert("acupointTable", null, values);
+		acupointDatabaseHelper.getReadableDatabase().insert("acupointTable", null, values);
 		
 		values = new ContentValues();
 		values.put("acupointId", 39);
 		values.put("acupointName", defaultAcupointName[8]);
 		values.put("acupointLength", 40);
-		m_MyDatabaseHelper.getReadableDatabase().insert("acupointTable", null, values);
+		acupointDatabaseHelper.getReadableDatabase().insert("acupointTable", null, values);
 		
 		values = new ContentValues();
 		values.put("acupointId", 40);
 		values.put("acupointName", defaultAcupointName[9]);
 		values.put("acupointLength", 40);
-		m_MyDatabaseHelper.getReadableDatabase().insert("acupointTable", null, values);
+		acupointDatabaseHelper.getReadableDatabase().insert("acupointTable", null, values);
 		
-		m_MyDatabaseHelper.close();
+		acupointDatabaseHelper.close();
 	}
 	
 	/**

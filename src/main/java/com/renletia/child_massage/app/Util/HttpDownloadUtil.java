@@ -12,7 +12,7 @@ public class HttpDownloadUtil {
 	 * 1 when the file is already there, and -1 when the download failed (no answer, an HTTP error
 	 * such as 404, or a failed write).
 	 */
-	public int donwload(String urlStr, String path, String fileName) {
+	public int download(String urlStr, String path, String fileName) {
 		try {
 			FileSaveUtil fileSaveUtil = new FileSaveUtil();
 			if (fileSaveUtil.isFileExist(path + "/" + fileName)) {

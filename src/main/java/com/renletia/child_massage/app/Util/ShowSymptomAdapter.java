@@ -142,13 +142,13 @@ public class ShowSymptomAdapter extends BaseAdapter
 	// Share of today's completed acupoints; "-1%" when the symptom has none
 	private String getPercent(int position)
 	{
-		int temp = (Integer) m_App.showSymptomList.get(position).get("completeNumberToday");
-		int temp1 = (Integer) m_App.showSymptomList.get(position).get("acupointTotal");
+		int completeNumberToday = (Integer) m_App.showSymptomList.get(position).get("completeNumberToday");
+		int acupointTotal = (Integer) m_App.showSymptomList.get(position).get("acupointTotal");
 		
 		// Integer division truncates: 2 of 3 done gives 200 / 3 = 66%.
-		if(temp1 == 0)
+		if(acupointTotal == 0)
 			return "-1%";
 		else
-			return temp * 100 / temp1 + "%";		
+			return completeNumberToday * 100 / acupointTotal + "%";		
 	}
 }
