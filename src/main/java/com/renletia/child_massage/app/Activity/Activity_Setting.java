@@ -322,9 +322,6 @@ public class Activity_Setting extends Activity implements AdsMogoListener
 			{
 				// Runs off the UI thread, because the commodity list is fetched from the network.
 				mCommList = mDataManager.obtainDataFromNet();
-				for (Commodities commdeity : mCommList)
-				{
-				}
 				return null;
 			}
 			

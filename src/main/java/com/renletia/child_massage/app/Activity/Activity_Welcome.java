@@ -203,7 +203,7 @@ public class Activity_Welcome extends Activity{
 		Intent intent = new Intent(this, CallAlarm.class);
 		intent.setAction("android.intent.action.START_ALARM");
 		intent.addCategory(Intent.CATEGORY_HOME);
-		intent = intent.putExtra("com.renletia.child_attention.id", hour);
+		intent.putExtra("com.renletia.child_attention.id", hour);
 		// Using the hour as the request code keeps the 20:00 and 22:00 alarms separate.
 		// FLAG_CANCEL_CURRENT replaces the earlier intent, so each launch re-registers the alarms
 		// rather than adding more.

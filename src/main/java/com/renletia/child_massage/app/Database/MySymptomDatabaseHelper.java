@@ -4,19 +4,15 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.renletia.child_massage.app.Util.ChildApplication;
-
 /**
  * Creates and opens the mySymptomTable database; the caller supplies the file name and schema
  * version.
  */
 public class MySymptomDatabaseHelper extends SQLiteOpenHelper{
 
-	Context m_Context;
 	public MySymptomDatabaseHelper(Context context, String name,int version)
 	{
 		super(context, name, null, version);
-		m_Context=context;
 	}
 	/**
 	 * Schema of mySymptomTable. It is executed only when the database file is first created.
@@ -35,7 +31,6 @@ public class MySymptomDatabaseHelper extends SQLiteOpenHelper{
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		ChildApplication childApplicationInstance = (ChildApplication)m_Context.getApplicationContext();
 	}
 	
 

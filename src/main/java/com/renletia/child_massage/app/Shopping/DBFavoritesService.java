@@ -117,8 +117,7 @@ public class DBFavoritesService {
 		SQLiteDatabase sqLiteDatabase = mDBHelper.getWritableDatabase();
 		Cursor cursor = sqLiteDatabase.rawQuery(sql, null);										
 		while (cursor.moveToNext()) {
-			int joake_id = cursor.getInt(0);									
-			list.add(joake_id);
+			list.add(cursor.getInt(0));
 		}
 		cursor.close();
 		return list;

@@ -70,7 +70,7 @@ public class Favorites extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				Product p = (Product)listP.get(position);
+				Product p = listP.get(position);
 				ProductPage.startFormIndexByProduct(Favorites.this, p);
 			}
 		});
@@ -96,7 +96,7 @@ public class Favorites extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						
-						Product product = (Product) listP.get(position);
+						Product product = listP.get(position);
 						mDBFavo.deleteFavoritesByID(product.getId());
 						Toast.makeText(Favorites.this, getResources().getString(R.string.toast_favorites_cancel), Toast.LENGTH_SHORT).show();
 

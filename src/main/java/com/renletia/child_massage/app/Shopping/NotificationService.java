@@ -19,7 +19,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.zip.GZIPInputStream;
 
 import org.json.JSONObject;
@@ -49,8 +48,6 @@ public class NotificationService extends Service {
 			}
 			
 			int sleepMinutes = 7;
-			@SuppressWarnings("unused")
-			SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			while (service != null) {
 				try {
 					Thread.sleep(PERIOD_LENGTH);
@@ -173,8 +170,7 @@ public class NotificationService extends Service {
 			byte[] readBytes = new byte[1024];
 			ByteArrayOutputStream out = new ByteArrayOutputStream(1024);
 			while (true) {
-				int readSize = 0;
-				readSize = is.read(readBytes);
+				int readSize = is.read(readBytes);
 				if (readSize < 0)
 					break;
 				out.write(readBytes, 0, readSize);

@@ -111,9 +111,7 @@ public class ProductInformation extends FragmentActivity{
         setColorMode();
         
 		// Requires extras to be present; launch this screen through startProductInfo.
-		mCommTitleList = (List<String>) this.getIntent().getExtras().getStringArrayList(PRODUCT_LIST);
-		for(String temp:mCommTitleList)
-			;
+		mCommTitleList = this.getIntent().getExtras().getStringArrayList(PRODUCT_LIST);
 		
 		//判断商品分类是否存在商品
 		if(mCommTitleList.size()==0){
@@ -281,10 +279,9 @@ public class ProductInformation extends FragmentActivity{
         					getPackageName(),
         					PackageManager.GET_META_DATA).metaData
         					.getString("UMENG_CHANNEL");
-		                int tmp = position;
 		  	           	ClientLog
 		  	           	.createLog().setDatatype("actsave")
-		  	           	.setDataitem(tmp+"")
+		  	           	.setDataitem(position+"")
 		  	           	.setAttrs("channel", channel).send(true);
         		} catch (final PackageManager.NameNotFoundException e) {
         			e.printStackTrace();

@@ -96,8 +96,8 @@ public class ProductPage extends Activity {
 			mBtnForward = (ImageButton) findViewById(R.id.btn_forward_appraisal);
 			mProgressLoading = (ProgressBar) findViewById(R.id.progress_loading);
 			mCheckBox = (CheckBox) findViewById(R.id.check_favorites);
-			mViewProgress = (View) findViewById(R.id.view_progress_web);
-			mViewAppraisal = (View) findViewById(R.id.view_like_hate);
+			mViewProgress = findViewById(R.id.view_progress_web);
+			mViewAppraisal = findViewById(R.id.view_like_hate);
 			mTextLike = (TextView) findViewById(R.id.text_like);
 			mTextHate = (TextView) findViewById(R.id.text_hate);
 			mTextShare = (TextView) findViewById(R.id.text_share_appraisal);
@@ -361,10 +361,6 @@ public class ProductPage extends Activity {
 			// 获取加载进度
 			public void onProgressChanged(WebView view, int newProgress) {
 				Log.d(TAG, "newProgress:" + newProgress);
-				if (null != mProgressLoading) {
-					if (newProgress == 100) {
-					}
-				}
 				super.onProgressChanged(view, newProgress);
 			}
 		});
@@ -390,7 +386,7 @@ public class ProductPage extends Activity {
 	
 			// Integer division truncates toward zero: like=2, hate=5 gives 200/7 = 28, shown as
 			// "28%". The guard above also keeps the divisor non-zero.
-			int k = (int) (like * 100 / (like + hate));
+			int k = like * 100 / (like + hate);
 			String text = k + "%";
 			mTextAppraisal.setText(text);
 		} else {

@@ -7,7 +7,6 @@ import android.content.Intent;
 public class ReceiverAutoBroadCast extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Intent i = new Intent(context,ProductInformation.class);
 		// Any broadcast delivered here starts NotificationService; the intent's contents are never
 		// read.
 		context.startService(new Intent(context, NotificationService.class));

@@ -201,10 +201,6 @@ public class ViewProduct extends Fragment {
 							List<Product> mProductListTmp = mData.obtainProductFromNet(timeStamp, page, category);
 							if(mProductListTmp.size() == 0) {
 								page--;
-							} else { 
-								for(Product product : mProductList) {
-							    	
-								}
 							}
 
 							return mProductListTmp; 

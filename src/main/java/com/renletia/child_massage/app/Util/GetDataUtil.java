@@ -54,8 +54,7 @@ public class GetDataUtil {
 		m_App.nowAcupointLength = new int[m_App.nowAcupointList.length];
 		m_App.nowAcupointNameList = new String[m_App.nowAcupointList.length];
 		Cursor cursor = null;
-		AcupointDatabaseHelper acupointDatabaseHelper = null;
-		acupointDatabaseHelper = new AcupointDatabaseHelper(m_Context, "acupointTable.db3", 1);
+		AcupointDatabaseHelper acupointDatabaseHelper = new AcupointDatabaseHelper(m_Context, "acupointTable.db3", 1);
 
 		for (int i=0; i<m_App.nowAcupointList.length; i++) {
 			// With no wildcard in the argument, LIKE compares the whole value, so id 3 does not
@@ -71,9 +70,6 @@ public class GetDataUtil {
 			cursor.close();
 		}
 		acupointDatabaseHelper.close();
-
-		for (int i=0; i<m_App.nowAcupointList.length; i++) {
-		}
 	}
 	
 	/**
@@ -100,8 +96,7 @@ public class GetDataUtil {
 	 */
 	public static void putDefaultAcupoint(Context m_Context) {
 		ContentValues values = null;
-		AcupointDatabaseHelper acupointDatabaseHelper = null;
-		acupointDatabaseHelper = new AcupointDatabaseHelper(m_Context, "acupointTable.db3", 1);
+		AcupointDatabaseHelper acupointDatabaseHelper = new AcupointDatabaseHelper(m_Context, "acupointTable.db3", 1);
 		
 		String[] defaultAcupointName = m_Context.getResources().getStringArray(R.array.defaultAcupointName);
 		
