@@ -550,9 +550,9 @@ public class Activity_Acupoint extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				// Key code 0 falls into the non-volume branch, so the title button behaves like
+				// KEYCODE_UNKNOWN falls into the non-volume branch, so the title button behaves like
 				// Back.
-				onKeyDown(0, null);
+				onKeyDown(KeyEvent.KEYCODE_UNKNOWN, null);
 			}
 		});
 		

@@ -185,7 +185,7 @@ public class Activity_AddChildTask extends Activity
         m_BtnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                onKeyDown(0, null);
+                onKeyDown(KeyEvent.KEYCODE_UNKNOWN, null);
             }
         });
 

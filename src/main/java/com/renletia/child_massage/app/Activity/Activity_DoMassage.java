@@ -102,7 +102,7 @@ public class Activity_DoMassage extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				onKeyDown(0, null);
+				onKeyDown(KeyEvent.KEYCODE_UNKNOWN, null);
 			}
 		});
 		

@@ -547,7 +547,7 @@ public class ProductPage extends Activity {
 			String mWebViewUrlString = mWebView.getUrl();
 			// Back walks WebView history except on the login page, where it leaves the page
 			// instead.
-			if (mWebView.canGoBack() && (-1 == mWebViewUrlString.indexOf("https://login.m.taobao.com"))) {
+			if (mWebView.canGoBack() && (-1 == mWebViewUrlString.indexOf(ConstVars.LoginUrl))) {
 				mWebView.goBack();
 				return true;
 			}

@@ -114,19 +114,19 @@ public class ViewProduct extends Fragment {
 								if(sysVersion > 13 ){//4.0及以上
 									Intent intent = new Intent(getActivity(),ProductPage.class);
 									Bundle bundle = new Bundle();
-									bundle.putString("product_url", product.getProductUrl());  
-									bundle.putString("commissionRate", product.getCommissionRate());  
-									bundle.putString("goodFlag", product.getGoodFlag());  
-									bundle.putString("product_id", product.getId());    
-									bundle.putString("imageUrl", product.getImageUrl()); 
-									bundle.putString("price", product.getPrice());
-									bundle.putString("publishTime", product.getPublishTime());
-									bundle.putString("shopUrl", product.getShopUrl());
-									bundle.putString("source", product.getSource());
-									bundle.putString("special", product.getSpecial());
-									bundle.putString("title", product.getTitle());
-									bundle.putInt("hate",product.getHate());
-									bundle.putInt("like",product.getLike());
+									bundle.putString(ProductPage.PRODUCT_URL, product.getProductUrl());  
+									bundle.putString(ProductPage.COMMISSIONRATE, product.getCommissionRate());  
+									bundle.putString(ProductPage.GOODFLAG, product.getGoodFlag());  
+									bundle.putString(ProductPage.PRODUCT_ID, product.getId());    
+									bundle.putString(ProductPage.IMAGE_URL, product.getImageUrl()); 
+									bundle.putString(ProductPage.PRICE, product.getPrice());
+									bundle.putString(ProductPage.PUBLISH_TIME, product.getPublishTime());
+									bundle.putString(ProductPage.SHOP_URL, product.getShopUrl());
+									bundle.putString(ProductPage.SOURCE, product.getSource());
+									bundle.putString(ProductPage.SPECIAL, product.getSpecial());
+									bundle.putString(ProductPage.PRODUCT_TITLE, product.getTitle());
+									bundle.putInt(ProductPage.HATE,product.getHate());
+									bundle.putInt(ProductPage.LIKE,product.getLike());
 									intent.putExtras(bundle); 
 									// ProductPage can return updated like and hate counts, which
 									// onActivityResult applies.
@@ -246,9 +246,9 @@ public class ViewProduct extends Fragment {
 		// matching id is updated.
 		if(null != data) {
 			Bundle bundle   = data.getExtras();
-			String pId = bundle.getString("product_id");
-			int like  = bundle.getInt("like");
-			int hate = bundle.getInt("hate");
+			String pId = bundle.getString(ProductPage.PRODUCT_ID);
+			int like  = bundle.getInt(ProductPage.LIKE);
+			int hate = bundle.getInt(ProductPage.HATE);
 			for(Product product : mProductList) {
 				if(pId.equals(product.getId())) {
 					product.setLike(like);
