@@ -16,7 +16,7 @@ public class AppInfo {
     private String appNameEn;
     private String appVersionName ;
     private int    appVersionCode ;
-    private void AppInfo(){
+    private AppInfo(){
 
     }
 
