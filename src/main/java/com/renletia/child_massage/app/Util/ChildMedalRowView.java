@@ -142,10 +142,10 @@ public class ChildMedalRowView {
 	/**
 	 * A key stored as "" counts as 0; a non-numeric value throws NumberFormatException.
 	 */
-	private int getInt(String Saved){
-		String get=App_Sharedpreferences.getSharedpreferences(m_Context, Saved);
-		if(get.equals("")||get.equals(null))return 0;
-		else return Integer.parseInt(get);
+	private int getInt(String key){
+		String value=App_Sharedpreferences.getSharedpreferences(m_Context, key);
+		if(value.equals("")||value.equals(null))return 0;
+		else return Integer.parseInt(value);
 	}
 
 	private void whenClick(int num){

@@ -121,9 +121,9 @@ public class CompleteAcupoint {
 		}
 	}
 
-	private static int getInt(String Saved){
-		String get=App_Sharedpreferences.getSharedpreferences(m_Context, Saved);
-		if(get.equals("")||get.equals(null))return 0;
-		else return Integer.parseInt(get);
+	private static int getInt(String key){
+		String value=App_Sharedpreferences.getSharedpreferences(m_Context, key);
+		if(value.equals("")||value.equals(null))return 0;
+		else return Integer.parseInt(value);
 	}
 }

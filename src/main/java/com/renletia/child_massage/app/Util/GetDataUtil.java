@@ -172,9 +172,8 @@ public class GetDataUtil {
 		m_App = ((ChildApplication)m_Context.getApplicationContext());
 		GetShowSymptomList.getShowSymptomList(m_Context);
 		
-		HashMap<String, Object> showSymptomItem = new HashMap<String, Object>();
 	    for (int i=0; i<m_App.showSymptomList.size(); i++) {
-	    	showSymptomItem = m_App.showSymptomList.get(i);
+	    	HashMap<String, Object> showSymptomItem = m_App.showSymptomList.get(i);
 	    	ChangeSymptomDatabase.changeSymptomDatabase(m_Context, (Integer)showSymptomItem.get("symptomId"), showSymptomItem.get("whetherPushEveryDay")+"", "true", 1);
 	    }
 	    
