@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,6 +156,7 @@ public class DoMassageTest {
 	@Test
 	public void pausingAndPlayingAgainWithinASecondKeepsOneCountdown() {
 		Activity step = open(tapRow(open(symptom6), 2));
+		assertTrue(((MediaPlayer) ReflectionHelpers.getField(step, "m_Player")).isPlaying());
 		seconds(2);
 		step.findViewById(R.id.exercisePlay).performClick();
 		step.findViewById(R.id.exercisePlay).performClick();
