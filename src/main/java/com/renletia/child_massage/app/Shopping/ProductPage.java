@@ -20,7 +20,6 @@ import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -49,7 +48,6 @@ public class ProductPage extends Activity {
 	private ImageButton mBtnClose, mBtnBlack, mBtnRefresh, mBtnForward;
 	private TextView mBtnAppraisal;
 	private CheckBox mCheckBox;
-	private ProgressBar mProgressLoading;
 	private Product product;
 	private View mViewProgress, mViewAppraisal;
 	private TextView mTextAppraisal, mTextLike, mTextHate, mTextShare;
@@ -94,7 +92,6 @@ public class ProductPage extends Activity {
 			mBtnBlack = (ImageButton) findViewById(R.id.btn_black_appraisal);
 			mBtnRefresh = (ImageButton) findViewById(R.id.btn_refresh_appraisal);
 			mBtnForward = (ImageButton) findViewById(R.id.btn_forward_appraisal);
-			mProgressLoading = (ProgressBar) findViewById(R.id.progress_loading);
 			mCheckBox = (CheckBox) findViewById(R.id.check_favorites);
 			mViewProgress = findViewById(R.id.view_progress_web);
 			mViewAppraisal = findViewById(R.id.view_like_hate);
